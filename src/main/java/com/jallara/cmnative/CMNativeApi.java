@@ -84,13 +84,13 @@ public class CMNativeApi {
     @JavascriptInterface
     public void logout(String data)
     {
-        Log.e(TAG, "CoderM JSCallNative Func:[pay] args:[" + data + "]");
+        Log.e(TAG, "CoderM JSCallNative Func:[logout] args:[" + data + "]");
     }
 
     @JavascriptInterface
     public void changeAccount(String data)
     {
-        Log.e(TAG, "CoderM JSCallNative Func:[pay] args:[" + data + "]");
+        Log.e(TAG, "CoderM JSCallNative Func:[changeAccount] args:[" + data + "]");
     }
 
     @JavascriptInterface
@@ -157,7 +157,7 @@ public class CMNativeApi {
     @JavascriptInterface
     public void exitApp(String data)
     {
-        Log.e(TAG, "CoderM JSCallNative Func:[getDevInfo] args:[" + data + "]");
+        Log.e(TAG, "CoderM JSCallNative Func:[exitApp] args:[" + data + "]");
         MiCommplatform.getInstance().miAppExit(this.context, new OnExitListner() {
             @Override
             public void onExit(int code) {
