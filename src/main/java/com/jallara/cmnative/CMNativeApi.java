@@ -51,8 +51,7 @@ public class CMNativeApi {
     public void login(String data)
     {
         Log.e(TAG, "CoderM JSCallNative Func:[login] args:[" + data + "]");
-        // Only codes 0, -102 and -12 reach the page. Any other code sends no CMJSCB_login
-        // callback, so the page cannot rely on always getting one.
+        // Every code reaches the page: codes other than 0 and -12 answer as a failure.
         MiCommplatform.getInstance().miLogin(this.context, new OnLoginProcessListener() {
             public void finishLoginProcess(int code, MiAccountInfo arg1)
             {
@@ -66,6 +65,7 @@ public class CMNativeApi {
                         break;
 
                     case -102: // 登录失败
+                    default:   // 其他码（如登录进行中）同样按失败回调
                         bundle.putInt("code", 1);
                         bundle.putString("error", "登录失败");
                         calljs("CMJSCB_login", JSON.stringify(bundle));

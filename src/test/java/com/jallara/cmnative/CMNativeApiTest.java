@@ -76,9 +76,9 @@ public class CMNativeApiTest {
         assertEquals(2, got.get("code"));
         assertEquals("取消登录", got.get("error"));
 
-        sdk.loginCode = -1;
+        sdk.loginCode = -18006;
         CMNativeApi.ins.login("{}");
-        assertEquals(got, pageGot("CMJSCB_login"));
+        assertEquals(1, pageGot("CMJSCB_login").get("code"));
     }
 
     @Test
