@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private LinearLayout mldzChufanginfoWeblayout;
+    private LinearLayout webParentLayout;
     private void setTitleBar() {//时刻保持沉浸状态
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION  | View.SYSTEM_UI_FLAG_FULLSCREEN);
         ActionBar actionBar = getActionBar();
@@ -185,10 +185,11 @@ public class MainActivity extends Activity {
         cacheExtensionConfig.removeExtension("html");
         builder.setCacheExtensionConfig(cacheExtensionConfig);
         WebViewCacheInterceptorInst.getInstance().init(builder);
-        mldzChufanginfoWeblayout = (LinearLayout)findViewById(R.id.agentweb_webview_id);
+        webParentLayout = findViewById(R.id.agentweb_webview_id);
 
         CMNativeApi.ins.agent = AgentWeb.with(this)
-                .setAgentWebParent(mldzChufanginfoWeblayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webParentLayout, new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebViewClient(new WebViewClient() {
                         // Both overloads go through the interceptor. The request form is used on
