@@ -38,7 +38,7 @@ public class DlgTemplate extends Dialog {
             return this;
         }
 
-        public Builder onArgee(View.OnClickListener listener) {
+        public Builder onAgree(View.OnClickListener listener) {
             this.agreeListener = listener;
             return this;
         }

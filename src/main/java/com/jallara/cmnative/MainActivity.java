@@ -95,17 +95,17 @@ public class MainActivity extends Activity {
             Object open = DataUtils.get(this, SDKUtils.KEY_OPEN_USER_AGREEMENT, "0");
             if (open.toString().equals("1"))
             {
-                check_priacy_policy();
+                check_privacy_policy();
             }
             else {
                 DlgTemplate dlg = new DlgTemplate.Builder(this)
                         .setTitle("<<用户协议>>")
                         .setContentUrl(SDKUtils.getMetaString(this, SDKUtils.KEY_LINK_USER_AGREEMENT))
-                        .onArgee(new View.OnClickListener() {
+                        .onAgree(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 DataUtils.put(MainActivity.this, SDKUtils.KEY_OPEN_USER_AGREEMENT, "1");
-                                check_priacy_policy();
+                                check_privacy_policy();
                             }
                         })
                         .onCancel(new View.OnClickListener() {
@@ -122,11 +122,11 @@ public class MainActivity extends Activity {
         }
         else
         {
-            check_priacy_policy();
+            check_privacy_policy();
         }
     }
 
-    private void check_priacy_policy()
+    private void check_privacy_policy()
     {
         if (SDKUtils.getMetaBool(this, SDKUtils.KEY_OPEN_PRIVACY_POLICY))
         {
@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
                 DlgTemplate dlg = new DlgTemplate.Builder(this)
                         .setTitle("<<隐私政策>>")
                         .setContentUrl(SDKUtils.getMetaString(this, SDKUtils.KEY_LINK_PRIVACY_POLICY))
-                        .onArgee(new View.OnClickListener() {
+                        .onAgree(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 DataUtils.put(MainActivity.this, SDKUtils.KEY_OPEN_PRIVACY_POLICY, "1");
