@@ -53,14 +53,14 @@ public class CMNativeApi {
         Log.e(TAG, "CoderM JSCallNative Func:[login] args:[" + data + "]");
         // Every code reaches the page: codes other than 0 and -12 answer as a failure.
         MiCommplatform.getInstance().miLogin(this.context, new OnLoginProcessListener() {
-            public void finishLoginProcess(int code, MiAccountInfo arg1)
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo)
             {
                 Bundle bundle = new Bundle();
                 switch (code) {
                     case 0: // 登录成功
                         bundle.putInt("code", 0);
-                        bundle.putString("uid", String.valueOf(arg1.getUid())); //user id
-                        bundle.putString("token", arg1.getSessionId()); //session id
+                        bundle.putString("uid", String.valueOf(accountInfo.getUid())); //user id
+                        bundle.putString("token", accountInfo.getSessionId()); //session id
                         calljs("CMJSCB_login", JSON.stringify(bundle));
                         break;
 
