@@ -35,7 +35,7 @@ final class AppDriver {
 
     /** The game's web view inside agentweb_webview_id, or null when none was started. */
     static WebView webView(Activity activity) {
-        LinearLayout parent = (LinearLayout) activity.findViewById(R.id.agentweb_webview_id);
+        LinearLayout parent = activity.findViewById(R.id.agentweb_webview_id);
         return parent.getChildCount() == 0 ? null : (WebView) parent.getChildAt(0);
     }
 }
